@@ -56,9 +56,7 @@ public class MainAppliaction extends FlutterApplication {
     private static MainAppliaction _instance;
 
     /**
-     * Returns the field Android's onCreate never assigns, so the first call builds a separate
-     * object with no registry or activity; sendFlutter on that object returns at once because
-     * getRegistry() is null.
+     * Returns the application object that Android created; onCreate assigns it.
      */
     public static MainAppliaction getinstance() {
         if (_instance == null) {
@@ -116,6 +114,7 @@ public class MainAppliaction extends FlutterApplication {
         // init() and the metrics run before the map, analytics, share and X5 SDKs are set up, so
         // width, height and mDensity are already set when any of those callbacks fire.
         super.onCreate();
+        _instance = this;
         init();
         DisplayMetrics dm = new DisplayMetrics();
         //获取默认情况下的窗口管理器
@@ -298,19 +297,24 @@ public class MainAppliaction extends FlutterApplication {
                         // Measures the remote size first. Above 5 MB (5 * 1024 * 1024 = 5242880
                         // bytes) the activity downloads the file itself; anything smaller, or -1
                         // when the server sends no length, is opened in a browser. The callback
-                        // runs on an executor thread.
+                        // runs on an executor thread and hands the work to the main thread.
                         getUrlDataLength(finalUrl, new onClickBack() {
                             @Override
-                            public void onClickback(Object value) {
-                                if ((Integer) value > 5 * 1024 * 1024) {
-                                    getActivity().DownInit(finalUrl, name);
-                                    getActivity().DownFilePer();
-                                } else {//则使用浏览器直接下载
-                                    Intent intent = new Intent();
-                                    intent.setAction(Intent.ACTION_VIEW);
-                                    intent.setData(Uri.parse(finalUrl));
-                                    getActivity().startActivity(intent);
-                                }
+                            public void onClickback(final Object value) {
+                                mhandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if ((Integer) value > 5 * 1024 * 1024) {
+                                            getActivity().DownInit(finalUrl, name);
+                                            getActivity().DownFilePer();
+                                        } else {//则使用浏览器直接下载
+                                            Intent intent = new Intent();
+                                            intent.setAction(Intent.ACTION_VIEW);
+                                            intent.setData(Uri.parse(finalUrl));
+                                            getActivity().startActivity(intent);
+                                        }
+                                    }
+                                });
                             }
                         });
 

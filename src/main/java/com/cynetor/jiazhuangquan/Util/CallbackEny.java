@@ -1,0 +1,8 @@
+package com.cynetor.jiazhuangquan.Util;
+
+/**
+ * Receives the result of DataUtil.encrypt.
+ */
+public interface CallbackEny {
+    void callBackEnys(String s);
+}
