@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.core.content.FileProvider;
 
@@ -96,6 +98,20 @@ public abstract class AppTest {
 
     protected String lastToDart() {
         return dart.toDart.isEmpty() ? null : dart.toDart.get(dart.toDart.size() - 1);
+    }
+
+    /** The first view of the given type in the tree under root. */
+    protected static <T> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     protected Intent nextStarted() {

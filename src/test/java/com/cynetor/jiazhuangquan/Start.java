@@ -42,8 +42,12 @@ public class Start extends AppTest {
             System.out.println("> " + line.trim());
             replies.clear();
             call(words[0], arguments);
-            Thread.sleep(1000);
-            settle();
+            // Background work (uploads) is over once nothing new has reached Dart for 1.5 s.
+            for (int quiet = 0, count = -1; quiet < 3; quiet = count == dart.toDart.size() ? quiet + 1 : 0) {
+                count = dart.toDart.size();
+                Thread.sleep(500);
+                settle();
+            }
             for (String reply : replies) {
                 System.out.println("  result: " + reply);
             }
