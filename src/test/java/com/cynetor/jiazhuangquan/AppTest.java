@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import androidx.core.content.FileProvider;
 
+import com.cynetor.jiazhuangquan.Util.AliHelp;
 import com.cynetor.jiazhuangquan.Util.MainAppliaction;
 
 import org.junit.Before;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,6 +33,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
+import ossserver.OssServer;
 
 /**
  * The app as Android starts it, with the Dart side played through the Flutter stand-in's messenger.
@@ -58,6 +61,14 @@ public abstract class AppTest {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
         dart = activity.registrarFor(app.true_code).messenger();
+    }
+
+    /** Starts the stand-in OSS server on a free loopback port and points the upload settings at it. */
+    protected static OssServer startOss() throws IOException {
+        OssServer oss = new OssServer();
+        AliHelp.endpoint = oss.endpoint();
+        AliHelp.bucket = "jiazhuangquan";
+        return oss;
     }
 
     /** Sends a call from Dart with string arguments given as key, value, ... and lets it run. */

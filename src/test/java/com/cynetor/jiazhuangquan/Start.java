@@ -8,8 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.cynetor.jiazhuangquan.Util.AliHelp;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -24,9 +22,7 @@ public class Start extends AppTest {
 
     @Test
     public void run() throws Exception {
-        OssServer oss = new OssServer();
-        AliHelp.endpoint = oss.endpoint();
-        AliHelp.bucket = "jiazhuangquan";
+        OssServer oss = startOss();
         shadowOf(app).grantPermissions(activity.mPermissionList);
         System.out.println("started " + activity.getClass().getName());
         int sent = 0;

@@ -3,8 +3,6 @@ package com.cynetor.jiazhuangquan;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import com.cynetor.jiazhuangquan.Util.AliHelp;
-
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -20,9 +18,7 @@ public class UploadTest extends AppTest {
 
     @Test
     public void upImagesUploadsTheFileAndSendsItsUrl() throws Exception {
-        OssServer oss = new OssServer();
-        AliHelp.endpoint = oss.endpoint();
-        AliHelp.bucket = "jiazhuangquan";
+        OssServer oss = startOss();
         File image = new File(app.getCacheDir(), "up.jpg");
         Files.write(image.toPath(), new byte[]{4, 5, 6});
 
