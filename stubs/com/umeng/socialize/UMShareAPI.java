@@ -47,6 +47,7 @@ public class UMShareAPI {
         listener.onStart(platform);
         Intent intent = new Intent(ACTION_AUTH).setPackage(platform.appPackage)
                 .putExtra("platform", platform.name())
+                .putExtra("appId", PlatformConfig.KEYS.get(platform)[0])
                 .putExtra("auth", config.needAuthOnGetUserInfo);
         try {
             activity.startActivityForResult(intent, AUTH_REQUEST);
