@@ -84,6 +84,7 @@ public class MainActivity extends FlutterActivity {
             downId = DownLoaderUtil.download(this, down_url, down_name);
             if (downId == 0) {
                 downId = null;
+                MainAppliaction.getinstance().showToast("下载失败!");
             } else {
                 MainAppliaction.getinstance().showToast("开始下载.....");
             }

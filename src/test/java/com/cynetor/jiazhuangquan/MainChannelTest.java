@@ -54,11 +54,9 @@ public class MainChannelTest extends AppTest {
     public void encryptAndDecrypt() throws Exception {
         call("encypt", "msg", "hello");
         assertEquals(128, Base64.decode(replies.get(0).substring("success ".length()), Base64.DEFAULT).length);
-        // The first commit's private key is empty: decypt logs, answers nothing, and the channel goes on.
+        // The first commit's private key is empty: decypt answers with an error.
         call("decypt", "msg", "abc");
-        call("getCode");
-        assertEquals(2, replies.size());
-        assertEquals("success 1", replies.get(1));
+        assertTrue(replies.get(1), replies.get(1).startsWith("error decypt "));
 
         final KeyPair pair = KeyPairGenerator.getInstance("RSA").generateKeyPair();
         final String[] decrypted = new String[1];

@@ -54,13 +54,19 @@ public class NewsDetailTest extends AppTest {
             flow.addView(new View(activity), new FrameLayout.LayoutParams(40, 20));
             myFlow.addView(new View(activity), new ViewGroup.MarginLayoutParams(40, 20));
         }
-        assertEquals("100x40 [0,0][40,0][0,20]", layOut(flow));
-        assertEquals("100x40 [0,0][40,0][0,20]", layOut(myFlow));
+        int atMost100 = View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.AT_MOST);
+        assertEquals("100x40 [0,0][40,0][0,20]", layOut(flow, atMost100));
+        assertEquals("100x40 [0,0][40,0][0,20]", layOut(myFlow, atMost100));
+
+        // In a scroll view: wrapped rows start at the left padding, below the first row's height.
+        flow.setPadding(5, 0, 10, 0);
+        flow.getChildAt(2).getLayoutParams().height = 30;
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        assertEquals("100x50 [5,0][45,0][5,20]", layOut(flow, unspecified));
     }
 
-    private static String layOut(ViewGroup group) {
-        int atMost100 = View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.AT_MOST);
-        group.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), atMost100);
+    private static String layOut(ViewGroup group, int heightSpec) {
+        group.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), heightSpec);
         group.layout(0, 0, group.getMeasuredWidth(), group.getMeasuredHeight());
         StringBuilder places = new StringBuilder(group.getMeasuredWidth() + "x" + group.getMeasuredHeight() + " ");
         for (int i = 0; i < group.getChildCount(); i++) {

@@ -240,9 +240,9 @@ public class MainAppliaction extends FlutterApplication {
             privateKey = DataUtil.keyStrToPrivate("");
         }
 
-        // Any exception not caught inside a branch is swallowed by the outer catch. Methods not
-        // listed here, and branches that catch an error, never call result, so the Dart side gets
-        // no reply.
+        // An exception not caught inside a branch, and one in encypt or decypt, is answered as an
+        // error. Methods not listed here, and the other branches that catch an error, never call
+        // result, so the Dart side gets no reply.
         channel.setMethodCallHandler(new MethodChannel.MethodCallHandler() {
             @Override
             public void onMethodCall(final MethodCall call, final MethodChannel.Result result) {
@@ -269,12 +269,14 @@ public class MainAppliaction extends FlutterApplication {
 
                         } catch (Exception e) {
                             DEBUG.show("加密失败[" + e.toString() + "]");
+                            result.error(call.method, e.toString(), null);
                         }
                     } else if (call.method.equals("decypt")) {
                         try {
                             result.success(DataUtil.decrypt(call.argument("msg"), privateKey));
                         } catch (Exception e) {
                             DEBUG.show("解密失败[" + e.toString() + "]");
+                            result.error(call.method, e.toString(), null);
                         }
                     } else if (call.method.equals("saveImg")) {
                         // saveImg 不做处理
@@ -438,7 +440,7 @@ public class MainAppliaction extends FlutterApplication {
                     }
 
                 } catch (Exception e) {
-
+                    result.error(call.method, e.toString(), null);
                 }
             }
         });
@@ -528,7 +530,7 @@ public class MainAppliaction extends FlutterApplication {
                     connection.setRequestMethod("GET");
                     connection.setRequestProperty("Connetion", "Keep-Alive");
                     int fileLength = connection.getContentLength();//获取文件总大小
-
+                    connection.disconnect();
                     onClickBacks.onClickback(fileLength);
                 } catch (Exception e) {
                     e.printStackTrace();

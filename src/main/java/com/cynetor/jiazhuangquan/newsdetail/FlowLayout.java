@@ -39,7 +39,7 @@ public class FlowLayout extends FrameLayout {
         Map<String, Integer> map = compute(sizeW - paddingRight);
         int width = 0;
         int height = 0;
-        // In UNSPECIFIED mode neither branch runs, so that side is measured as 0.
+        // An UNSPECIFIED width is measured as 0; an UNSPECIFIED height takes the content's height.
         if (modeW == MeasureSpec.EXACTLY) {
             width = sizeW;
         } else if (modeW == MeasureSpec.AT_MOST) {
@@ -47,7 +47,7 @@ public class FlowLayout extends FrameLayout {
         }
         if (modeH == MeasureSpec.EXACTLY) {
             height = sizeH;
-        } else if (modeH == MeasureSpec.AT_MOST) {
+        } else {
             height = map.get("allChildHeight");
         }
         setMeasuredDimension(width, height);
@@ -83,16 +83,16 @@ public class FlowLayout extends FrameLayout {
             int childReallyW = childW + lp.leftMargin + lp.rightMargin;
             int childReallyH = childH + lp.topMargin + lp.bottomMargin;
 
-            // The line height is the tallest child on the line, margins included.
-            lineMaxH = Math.max(lineMaxH, childReallyH);
             if (currentW + childReallyW > parentWidth) {
                 currentH = currentH + lineMaxH;
-                currentW = getPaddingLeft() + getPaddingRight();
+                currentW = getPaddingLeft();
                 // A wrapped child starts a new line, so that line's height starts from this child
                 // alone.
                 lineMaxH = childReallyH;
                 isOneLine = false;
             }
+            // The line height is the tallest child on the line, margins included.
+            lineMaxH = Math.max(lineMaxH, childReallyH);
             currentW = currentW + childReallyW;
             // The Rect holds the child's own bounds, inside its margins.
             Rect rect = new Rect(currentW - childReallyW + lp.leftMargin,
