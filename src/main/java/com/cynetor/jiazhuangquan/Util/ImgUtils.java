@@ -29,16 +29,11 @@ public class ImgUtils {
     public static void MovePathToPhoto(String path) throws IOException {
         File source = new File(path);
         File target = new File(createBaseImage(), source.getName());
-        InputStream in = new FileInputStream(source);
-        OutputStream out = new FileOutputStream(target);
-        try {
+        try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) > 0; ) {
                 out.write(buffer, 0, n);
             }
-        } finally {
-            in.close();
-            out.close();
         }
         MainAppliaction.getinstance().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(target)));
     }
