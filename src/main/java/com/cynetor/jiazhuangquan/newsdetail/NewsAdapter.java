@@ -3,7 +3,6 @@ package com.cynetor.jiazhuangquan.newsdetail;
 import android.content.Context;
 import android.graphics.Outline;
 import android.os.Build;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,17 +82,17 @@ public class NewsAdapter extends BaseAdapter  {
                 // reused.
                 convertView=LayoutInflater.from(context).inflate(R.layout.news_image_one,null);
 
-                TextView title=(TextView)convertView.findViewById(R.id.title);
-                TextView author=(TextView)convertView.findViewById(R.id.author);
-                TextView seenum=(TextView)convertView.findViewById(R.id.seenum);
-                ImageView imageView=(ImageView)convertView.findViewById(R.id.image);
+                TextView title=convertView.findViewById(R.id.title);
+                TextView author=convertView.findViewById(R.id.author);
+                TextView seenum=convertView.findViewById(R.id.seenum);
+                ImageView imageView=convertView.findViewById(R.id.image);
                 title.setText(lists.get(position).getTitle());
                 author.setText(lists.get(position).getAuthorName());
                 seenum.setText(lists.get(position).getReadNum()+"");
-                int width = getWight()/3;
+                int width = getScreenWidth()/3;
                 // Keeps a 440:280 aspect ratio. For example, on a screen 1080 px wide the width is
                 // 360 and the height is (int)(280 * 360 / 440) = 229.
-                int height = new Double((double) 280 * (getWight()/3)/ (double) 440).intValue();
+                int height = new Double((double) 280 * (getScreenWidth()/3)/ 440).intValue();
                 imageView.setLayoutParams(new LinearLayout.LayoutParams(width,height));
                 setBgRadius(imageView, 10);
                 // The size token in the URL is swapped to ask for the 440X280 version, which
@@ -103,30 +102,29 @@ public class NewsAdapter extends BaseAdapter  {
                         .crossFade(1000).centerCrop().error(R.mipmap.error_gray)
                         .into(imageView);
                 break;
-            // Same value as Image_THREE.
-            case 1:
+            case Image_THREE:
                 convertView=LayoutInflater.from(context).inflate(R.layout.news_image_three,null);
 
-                TextView title2=(TextView)convertView.findViewById(R.id.title);
-                TextView author2=(TextView)convertView.findViewById(R.id.author);
-                TextView seenum2=(TextView)convertView.findViewById(R.id.seenum);
-                ImageView imageView2=(ImageView)convertView.findViewById(R.id.image1);
-                ImageView imageView3=(ImageView)convertView.findViewById(R.id.image2);
-                ImageView imageView4=(ImageView)convertView.findViewById(R.id.image3);
+                TextView title2=convertView.findViewById(R.id.title);
+                TextView author2=convertView.findViewById(R.id.author);
+                TextView seenum2=convertView.findViewById(R.id.seenum);
+                ImageView imageView2=convertView.findViewById(R.id.image1);
+                ImageView imageView3=convertView.findViewById(R.id.image2);
+                ImageView imageView4=convertView.findViewById(R.id.image3);
                 title2.setText(lists.get(position).getTitle());
                 author2.setText(lists.get(position).getAuthorName());
                 seenum2.setText(lists.get(position).getReadNum()+"");
                 // A margin of 2 + 19*2 = 40 dp is taken from the screen width before it is split
                 // in three. For example, at density 3 that is 120 px, so (1080 - 120) / 3 = 320
                 // wide and 203 high.
-                int width2 = (getWight()-dip2px(2+19*2))/3;
-                int height2 = new Double((double) 280 * ((getWight()-dip2px(2+19*2))/3)/ (double) 440).intValue();
+                int width2 = (getScreenWidth()-dip2px(2+19*2))/3;
+                int height2 = new Double((double) 280 * ((getScreenWidth()-dip2px(2+19*2))/3)/ 440).intValue();
                 imageView2.setLayoutParams(new LinearLayout.LayoutParams(width2,height2));
-                int width3= (getWight()-dip2px(2+19*2))/3;
-                int height3 = new Double((double) 280 *((getWight()-dip2px(2+19*2))/3)/ (double) 440).intValue();
+                int width3= (getScreenWidth()-dip2px(2+19*2))/3;
+                int height3 = new Double((double) 280 *((getScreenWidth()-dip2px(2+19*2))/3)/ 440).intValue();
                 imageView3.setLayoutParams(new LinearLayout.LayoutParams(width3,height3));
-                int width4= (getWight()-dip2px(2+19*2))/3;
-                int height4 = new Double((double) 280 *((getWight()-dip2px(2+19*2))/3)/ (double) 440).intValue();
+                int width4= (getScreenWidth()-dip2px(2+19*2))/3;
+                int height4 = new Double((double) 280 *((getScreenWidth()-dip2px(2+19*2))/3)/ 440).intValue();
                 imageView4.setLayoutParams(new LinearLayout.LayoutParams(width4,height4));
                 setBgRadius(imageView2, 10);
                 setBgRadius(imageView3, 10);
@@ -155,10 +153,8 @@ public class NewsAdapter extends BaseAdapter  {
         return convertView;
     }
 
-    int getWight(){
-        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int width = displayMetrics.widthPixels;
-        return width;
+    int getScreenWidth(){
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
     /**
      * Adding 0.5 rounds to the nearest pixel instead of truncating. For example, 40 dp at density
