@@ -17,11 +17,11 @@ public class MyFlowlayout extends ViewGroup {
     /**
      * 存放所有的子view
      */
-    private List<List<View>> mallview = new ArrayList<>();
+    private List<List<View>> mAllViews = new ArrayList<>();
     /**
      * 存放每行的行高
      */
-    private List<Integer> mlinheight = new ArrayList<>();
+    private List<Integer> mLineHeights = new ArrayList<>();
 
     public MyFlowlayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -39,66 +39,66 @@ public class MyFlowlayout extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         // The rows are rebuilt on every layout pass, so the lists never keep stale children.
-        mallview.clear();
-        mlinheight.clear();
+        mAllViews.clear();
+        mLineHeights.clear();
         int width = getWidth();
 
         int lineWidth = 0;
         int lineHeight = 0;
         //存储小行view
-        List<View> linevies = new ArrayList<>();
+        List<View> lineViews = new ArrayList<>();
         int cCount = getChildCount();
         for (int j = 0; j < cCount; j++) {
-            View chileView = getChildAt(j);
-            MarginLayoutParams lp = (MarginLayoutParams) chileView.getLayoutParams();
-            int childwidth = chileView.getMeasuredWidth();
-            int childheight = chileView.getMeasuredHeight();
+            View childView = getChildAt(j);
+            MarginLayoutParams lp = (MarginLayoutParams) childView.getLayoutParams();
+            int childwidth = childView.getMeasuredWidth();
+            int childheight = childView.getMeasuredHeight();
             // A child goes to a new row when its width plus margins would pass the group's width.
             // Padding is not taken into account.
             if ((childwidth + lineWidth + lp.leftMargin + lp.rightMargin) > width) {
                 // The row that just ended is saved before the next one starts. Both lists grow
                 // together, so index j matches a row with its height.
-                mlinheight.add(lineHeight);
-                mallview.add(linevies);
+                mLineHeights.add(lineHeight);
+                mAllViews.add(lineViews);
                 lineWidth = 0;
                 lineHeight = childheight + lp.topMargin + lp.bottomMargin;
-                linevies = new ArrayList<>();
+                lineViews = new ArrayList<>();
             }
             lineWidth += childwidth + lp.leftMargin + lp.rightMargin;
             lineHeight = Math.max(lineHeight, childheight + lp.topMargin + lp.bottomMargin);
-            linevies.add(chileView);
+            lineViews.add(childView);
 
         }
         // The last row is never closed inside the loop, so it is added here. With no children this
         // adds one empty row of height 0.
-        mlinheight.add(lineHeight);
-        mallview.add(linevies);
+        mLineHeights.add(lineHeight);
+        mAllViews.add(lineViews);
 
         //布局View的位置
         int left = 0;
         int top = 0;
         //行数
-        int lineNum = mallview.size();
+        int lineNum = mAllViews.size();
         for (int j = 0; j < lineNum; j++) {
-            List<View> linevies1 = mallview.get(j);
-            lineHeight = mlinheight.get(j);
+            List<View> rowViews = mAllViews.get(j);
+            lineHeight = mLineHeights.get(j);
 
-            for (int k = 0; k < linevies1.size(); k++) {
-                View linew = linevies1.get(k);
+            for (int k = 0; k < rowViews.size(); k++) {
+                View child = rowViews.get(k);
                 // GONE children still use space when the rows are worked out. Here they are only
                 // left out of placement.
-                if (linew.getVisibility() == View.GONE) {
+                if (child.getVisibility() == View.GONE) {
                     continue;
                 }
-                MarginLayoutParams lp = (MarginLayoutParams) linew.getLayoutParams();
+                MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
 
                 int lc = left + lp.leftMargin;
                 int tc = top + lp.topMargin;
-                int rc = lc + linew.getMeasuredWidth();
-                int bc = tc + linew.getMeasuredHeight();
-                linew.layout(lc, tc, rc, bc);
+                int rc = lc + child.getMeasuredWidth();
+                int bc = tc + child.getMeasuredHeight();
+                child.layout(lc, tc, rc, bc);
                 // The x position moves past the child's width and both of its margins.
-                left += linew.getMeasuredWidth() + lp.rightMargin + lp.leftMargin;
+                left += child.getMeasuredWidth() + lp.rightMargin + lp.leftMargin;
             }
             left = 0;
             top += lineHeight;
@@ -112,11 +112,11 @@ public class MyFlowlayout extends ViewGroup {
         int lineWidth = 0;
         int lineHeight = 0;
         //获取最大宽高，设置viewgroup宽高
-        int width1 = MeasureSpec.getSize(widthMeasureSpec);
-        int widthmode1 = MeasureSpec.getMode(widthMeasureSpec);
+        int sizeWidth = MeasureSpec.getSize(widthMeasureSpec);
+        int modeWidth = MeasureSpec.getMode(widthMeasureSpec);
 
-        int height1 = MeasureSpec.getSize(heightMeasureSpec);
-        int heightmode1 = MeasureSpec.getMode(heightMeasureSpec);
+        int sizeHeight = MeasureSpec.getSize(heightMeasureSpec);
+        int modeHeight = MeasureSpec.getMode(heightMeasureSpec);
         //获取子view
         int childcount = getChildCount();
         for (int i = 0; i < childcount; i++) {
@@ -128,7 +128,7 @@ public class MyFlowlayout extends ViewGroup {
             int childHeight = childview.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
             // The same wrap rule as onLayout, so the measured height matches the rows that get
             // placed.
-            if ((lineWidth + childWidth) > width1) {
+            if ((lineWidth + childWidth) > sizeWidth) {
                 width = Math.max(width, lineWidth);
                 lineWidth = childWidth;
                 height += lineHeight;
@@ -148,8 +148,8 @@ public class MyFlowlayout extends ViewGroup {
         }
         // EXACTLY takes the size given. AT_MOST and UNSPECIFIED take the size of the content, even
         // when that is larger than the AT_MOST limit.
-        width = (widthmode1 == MeasureSpec.EXACTLY) ? width1 : width;
-        height = (heightmode1 == MeasureSpec.EXACTLY) ? height1 : height;
+        width = (modeWidth == MeasureSpec.EXACTLY) ? sizeWidth : width;
+        height = (modeHeight == MeasureSpec.EXACTLY) ? sizeHeight : height;
         setMeasuredDimension(width, height);
 
     }
