@@ -60,7 +60,7 @@ public abstract class AppTest {
         app = (MainAppliaction) RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-        dart = activity.registrarFor(app.true_code).messenger();
+        dart = activity.registrarFor(app.channelName).messenger();
     }
 
     /** Starts the stand-in OSS server on a free loopback port and points the upload settings at it. */
@@ -77,7 +77,7 @@ public abstract class AppTest {
         for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
             arguments.put(keysAndValues[i], keysAndValues[i + 1]);
         }
-        dart.callFromDart(app.true_code, new MethodCall(method, arguments), new MethodChannel.Result() {
+        dart.callFromDart(app.channelName, new MethodCall(method, arguments), new MethodChannel.Result() {
             @Override
             public void success(Object result) {
                 replies.add("success " + result);

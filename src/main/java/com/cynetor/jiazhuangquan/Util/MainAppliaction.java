@@ -88,7 +88,7 @@ public class MainAppliaction extends FlutterApplication {
      * The channel name and registrar key; it must match the name the Flutter side listens on, or
      * no message in either direction arrives.
      */
-    public String true_code = "flutterandNav";
+    public String channelName = "flutterandNav";
     /**
      * Action codes put in the "action" field by packData; Flutter switches on these exact strings,
      * so changing one means changing the Dart side as well.
@@ -170,10 +170,9 @@ public class MainAppliaction extends FlutterApplication {
 
 
     //设置广播接收器
-    public BroadcastReceiver setBorader(File AndroidAdress) {
+    public BroadcastReceiver setBorader(File file) {
         // Throws NullPointerException if no activity has been set yet.
-        BroadcastReceiver receiver = getActivity().setBorader(AndroidAdress);
-        return receiver;
+        return getActivity().setBorader(file);
     }
 
 
@@ -187,7 +186,7 @@ public class MainAppliaction extends FlutterApplication {
             return;
         }
         if (channel == null) {
-            channel = new MethodChannel(getRegistry().registrarFor(this.true_code).messenger(), this.true_code);
+            channel = new MethodChannel(getRegistry().registrarFor(this.channelName).messenger(), this.channelName);
         }
         String data = packData(action, message);
         // The reply from Flutter is ignored; success, error and not-implemented all do nothing.
@@ -229,7 +228,7 @@ public class MainAppliaction extends FlutterApplication {
             return;
         }
         if (channel == null) {
-            channel = new MethodChannel(getRegistry().registrarFor(this.true_code).messenger(), this.true_code);
+            channel = new MethodChannel(getRegistry().registrarFor(this.channelName).messenger(), this.channelName);
         }
 
         if (publicKey == null) {
@@ -399,7 +398,7 @@ public class MainAppliaction extends FlutterApplication {
                             String path = call.argument("url");
                             String title = call.argument("title");
                             String jsData = call.argument("jsData");
-                            gotoWebViewTilte(title, path, jsData);
+                            gotoWebViewTitle(title, path, jsData);
                         } catch (Exception e) {
                             DEBUG.show("webviews : " + e.toString());
                         }
@@ -595,7 +594,7 @@ public class MainAppliaction extends FlutterApplication {
         getActivity().startActivity(intent);
     }
 
-    private void gotoWebViewTilte(String title, String url, String jsData) {
+    private void gotoWebViewTitle(String title, String url, String jsData) {
         Intent intent = new Intent(getActivity(), WebViews.class);
         intent.putExtra("url", url);
         intent.putExtra("title", title);
