@@ -17,7 +17,7 @@ public class MapTest extends AppTest {
     public void mapCentresOnThePointWithAMarker() throws Exception {
         call("map", "lat", "39.915", "lng", "116.404");
         BaiduMapActivity screen = Robolectric.buildActivity(BaiduMapActivity.class, nextStarted()).setup().get();
-        MapView view = (MapView) screen.findViewById(R.id.map_view);
+        MapView view = screen.findViewById(R.id.map_view);
         BaiduMap map = view.getMap();
         assertEquals("39.915,116.404", map.getMapStatus().target.latitude + "," + map.getMapStatus().target.longitude);
         Marker marker = (Marker) map.getOverlays().get(0);

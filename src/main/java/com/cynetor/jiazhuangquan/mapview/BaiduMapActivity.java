@@ -21,7 +21,7 @@ public class BaiduMapActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_baidu_map);
-        mapView = (MapView) findViewById(R.id.map_view);
+        mapView = findViewById(R.id.map_view);
         LatLng point = new LatLng(Double.parseDouble(getIntent().getStringExtra("lat")),
                 Double.parseDouble(getIntent().getStringExtra("lng")));
         BaiduMap map = mapView.getMap();
