@@ -55,7 +55,7 @@ public abstract class AppTest {
         // As on Android, the public folders (Download, ...) are inside external storage.
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         // Robolectric numbers downloads from 0, Android from 1; the app takes 0 for a download that failed.
-        ((DownloadManager) RuntimeEnvironment.getApplication().getSystemService(DownloadManager.class))
+        RuntimeEnvironment.getApplication().getSystemService(DownloadManager.class)
                 .enqueue(new DownloadManager.Request(Uri.parse("http://127.0.0.1/")));
         app = (MainAppliaction) RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -86,7 +86,7 @@ public class MainChannelTest extends AppTest {
         shadowOf(app).grantPermissions(activity.mPermissionList);
         String url = serveLength(5 * 1024 * 1024 + 1);
         call("downloader", "url", url, "name", "app.apk");
-        DownloadManager manager = (DownloadManager) app.getSystemService(DownloadManager.class);
+        DownloadManager manager = app.getSystemService(DownloadManager.class);
         assertEquals(url, shadowOf(shadowOf(manager).getRequest(1)).getUri().toString());
         assertTrue(ShadowToast.showedToast("开始下载....."));
         assertNull(nextStarted());
